@@ -22,7 +22,9 @@ public class ConfigKey {
     public static final String SERVICES_GROUP = "group";
     public static final String SERVICES_VALUES = "values";
     public static final String DEBUG_LEVEL = "debugLevel";
+    public static final String DEBUG_ENABLED = "debugEnabled";
     public static final String SELF_MONITOR_ENABLED = "selfMonitorEnabled";
+    public static final String MONITOR_LOG_INTERVAL_MS = "monitorLogIntervalMs";
     public static final String IP_CONFIG_PREFIX = "ipConfigPrefix";
     
     //-----Common
@@ -109,6 +111,7 @@ public class ConfigKey {
     public static final String FILE_DATA_DIR = "dataDir";
     public static final String FILE_BUFFERED_IO = "bufferedIO";
     public static final String FILE_BUFFER_SIZE = "bufferSize";
+    public static final String FILE_ROLLING_POLICY = "rollingPolicy";
     public static final String FILE_NAME_PATTERN = "fileNamePattern";
     public static final String FILE_MAX_HISTORY = "maxHistory";
 

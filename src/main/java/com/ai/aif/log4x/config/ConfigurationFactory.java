@@ -3,7 +3,7 @@ package com.ai.aif.log4x.config;
 import com.ai.aif.log4x.config.json.JsonConfigurationFactory;
 import com.ai.aif.log4x.config.properties.PropertiesConfigurationFactory;
 import com.ai.aif.log4x.config.yaml.YamlConfigurationFactory;
-import com.ai.aif.log4x.logging.tinylog.Logger;
+import org.tinylog.Logger;
 import com.ai.aif.log4x.util.FileUtils;
 import com.ai.aif.log4x.util.Loader;
 

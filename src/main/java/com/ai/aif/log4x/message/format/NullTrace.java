@@ -1,8 +1,8 @@
 package com.ai.aif.log4x.message.format;
 
-import com.ai.aif.log4x.deps.com.fasterxml.jackson.annotation.JsonAutoDetect;
-import com.ai.aif.log4x.deps.com.fasterxml.jackson.annotation.JsonIgnore;
-import com.ai.aif.log4x.deps.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -89,6 +89,10 @@ public final class NullTrace extends Trace implements Serializable {
 
     @Override
     public void convertToSubTrace(TraceContext traceContext) {
+    }
+
+    @Override
+    public void addData(String key, String value) {
     }
 
     @Override
