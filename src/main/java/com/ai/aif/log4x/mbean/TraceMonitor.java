@@ -55,8 +55,8 @@ public class TraceMonitor implements TraceMonitorMBean {
     }
 
     @Override
-    public float getSampleRatio() {
-        return config.getSampleRatio();
+    public String getSampleRatio() {
+        return String.valueOf(config.getSampleRatio());
     }
 
     @Override

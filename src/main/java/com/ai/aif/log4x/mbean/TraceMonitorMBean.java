@@ -17,7 +17,7 @@ public interface TraceMonitorMBean {
     boolean isSelfMonitorEnabled();
     int getMonitorLogIntervalMs();
     int getLocalBufferSize();
-    float getSampleRatio();
+    String getSampleRatio();
     String getProbeType();
 
     String getProducerType();
