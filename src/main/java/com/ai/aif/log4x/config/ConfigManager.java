@@ -15,7 +15,7 @@ public class ConfigManager {
      */
     private static TraceConfig traceConfig = new TraceConfig();
 
-    private static Boolean isInit = false;
+    private static volatile Boolean isInit = false;
 
     private final static Object LOCK = new Object();
 
