@@ -59,13 +59,12 @@ public class ConfigManager {
 
     //加载配置
     private static TraceConfig loadConfigFromProperties() {
-        TraceConfig traceConf = traceConfig;
-        return traceConf;
+        return traceConfig;
     }
 
     public TraceConfig getTraceConfig() {
         // Reads the static field, so all instances return the same object.
-        return this.traceConfig;
+        return traceConfig;
     }
 
 }
