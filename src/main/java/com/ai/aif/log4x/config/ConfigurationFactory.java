@@ -28,10 +28,6 @@ public abstract class ConfigurationFactory {
 
     private static final Lock LOCK = new ReentrantLock();
 
-    static {
-        configFactory = null;
-    }
-
     /**
      * Searches in a fixed order: properties, then JSON, then YAML. The first active factory wins,
      * and if none is active a default configuration is used.
@@ -66,7 +62,7 @@ public abstract class ConfigurationFactory {
                     }
 
                     if (!found) {
-                        Logger.warn("No configuration file is found, default instead.", tmpConfigFactory);
+                        Logger.warn("No configuration file is found, default instead.");
                         tmpConfigFactory = new DefaultFactory();
                     }
 
